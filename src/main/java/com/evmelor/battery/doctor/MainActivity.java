@@ -228,6 +228,7 @@ public class MainActivity extends FragmentActivity {
 		// default, when nothing is stored, is 1.
 		modeprefdata = preferences.getInt("mode", 1);
 		modebooleanflag  =  preferences.getBoolean("modeflag", false);
+		flagmodeon = modebooleanflag;
 		if(modeprefdata==1){
 			txtmode.setText(R.string.Super_Power_Saving_Mode);
 		}
@@ -270,9 +271,6 @@ public class MainActivity extends FragmentActivity {
 					
 				}
 				devicesize_flag=preferences.getInt("devicesize_flag", 0);
-				// flagmodeon starts false on each new instance regardless of the stored
-				// "modeflag". The first tap therefore always takes the "turn on" branch, even when
-				// the icon shows on.
 				if(flagmodeon){
 					imgbtnmodeon.setImageResource(R.drawable.off_btn);
 					flagmodeon=false;
@@ -479,6 +477,7 @@ public class MainActivity extends FragmentActivity {
 		
 		modeprefdata = preferences.getInt("mode", 1);
 		modebooleanflag  =  preferences.getBoolean("modeflag", false);
+		flagmodeon = modebooleanflag;
 		if(modeprefdata==1){
 			txtmode.setText(R.string.Super_Power_Saving_Mode);
 		}
@@ -1036,7 +1035,7 @@ public class MainActivity extends FragmentActivity {
 				Toast.makeText(MainActivity.this, getResources().getString(R.string.Setting_Not_Found),Toast.LENGTH_SHORT).show();
 			}
 
-		mobiledata = mobiledata_enable_disable();
+		mobiledata = ConstantData.mobiledata_enable_disable(MainActivity.this);
 		if (mobiledata) {
 			imgbtnData.setImageResource(R.drawable.data_36);
 		} else {
@@ -1056,13 +1055,13 @@ public class MainActivity extends FragmentActivity {
 				// The current state is re-read before toggling, so the button always inverts the
 				// live setting rather than a cached one. The icon changes whether or not the
 				// reflective call succeeds.
-				mobiledata = mobiledata_enable_disable();
+				mobiledata = ConstantData.mobiledata_enable_disable(MainActivity.this);
 				if (mobiledata) {
-					turnOnDataConnection(false, MainActivity.this);
+					ConstantData.turnOnDataConnection(false, MainActivity.this);
 					imgbtnData.setImageResource(R.drawable.data36);
 
 				} else {
-					turnOnDataConnection(true, MainActivity.this);
+					ConstantData.turnOnDataConnection(true, MainActivity.this);
 					imgbtnData.setImageResource(R.drawable.data_36);
 
 				}
@@ -1430,82 +1429,6 @@ public class MainActivity extends FragmentActivity {
 		if (timeoutvalue != -1) {
 			Util.writeSettings(MainActivity.this, android.provider.Settings.System.SCREEN_OFF_TIMEOUT, timeoutvalue);
 		}
-	}
-  
-	boolean turnOnDataConnection(boolean state, Context context) {
-		try {
-
-			// API level 8 reaches data switching through the telephony service's internal
-			// interface. Other levels go through ConnectivityManager's hidden "mService" field.
-			// Both paths use reflection, so any failure is reported as false rather than thrown.
-			if (Build.VERSION.SDK_INT == 8) {
-
-				TelephonyManager telephonyService = (TelephonyManager) context
-						.getSystemService(Context.TELEPHONY_SERVICE);
-
-				final Method setMobileDataEnabledMethod = Class.forName(telephonyService.getClass().getName())
-						.getDeclaredMethod("getITelephony");
-
-				setMobileDataEnabledMethod.setAccessible(true);
-
-				final Object telephonyService1 = setMobileDataEnabledMethod.invoke(telephonyService);
-
-				final Class<?> telephonyServiceClass = Class.forName(telephonyService1.getClass().getName());
-
-				Method setMobileDataEnabledMethod1;
-				if (state) {
-					setMobileDataEnabledMethod1 = telephonyServiceClass.getDeclaredMethod("enableDataConnectivity");
-
-				} else {
-					setMobileDataEnabledMethod1 = telephonyServiceClass.getDeclaredMethod("disableDataConnectivity");
-
-				}
-				setMobileDataEnabledMethod1.setAccessible(true);
-
-				setMobileDataEnabledMethod1.invoke(telephonyService1);
-
-			} else {
-
-				final ConnectivityManager conman = (ConnectivityManager) context
-						.getSystemService(Context.CONNECTIVITY_SERVICE);
-				final Class<?> conmanClass = Class.forName(conman.getClass().getName());
-				final Field iConnectivityManagerField = conmanClass
-						.getDeclaredField("mService");
-				iConnectivityManagerField.setAccessible(true);
-				final Object iConnectivityManager = iConnectivityManagerField.get(conman);
-				final Class<?> iConnectivityManagerClass = Class.forName(iConnectivityManager.getClass()
-						.getName());
-				final Method setMobileDataEnabledMethod = iConnectivityManagerClass.getDeclaredMethod(
-						"setMobileDataEnabled", Boolean.TYPE);
-				setMobileDataEnabledMethod.setAccessible(true);
-				setMobileDataEnabledMethod.invoke(iConnectivityManager, state);
-
-			}
-		} catch (Exception e) {
-			return false;
-		}
-		return true;
-	}
-
-	/**
-	 * This reads the hidden getMobileDataEnabled through reflection. If the method is absent or
-	 * the call fails, the result is false.
-	 */
-	public boolean mobiledata_enable_disable() {
-		Object connectivityService = getSystemService(CONNECTIVITY_SERVICE);
-		ConnectivityManager cm = (ConnectivityManager) connectivityService;
-		boolean mobileDataEnabled = false; // Assume disabled
-		try {
-			Class<?> cmClass = Class.forName(cm.getClass().getName());
-			Method method = cmClass.getDeclaredMethod("getMobileDataEnabled");
-			method.setAccessible(true); // Make the method callable
-			// get the setting for "mobile data"
-			mobileDataEnabled = (Boolean) method.invoke(cm);
-			Log.e("mobileDataEnabled", mobileDataEnabled + "");
-		} catch (Exception e) {
-			// Some problem accessible private API
-		}
-		return mobileDataEnabled;
 	}
 
 

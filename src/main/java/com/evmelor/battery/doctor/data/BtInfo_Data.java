@@ -1,0 +1,74 @@
+package com.evmelor.battery.doctor.data;
+
+/**
+ * The last battery reading (ACTION_BATTERY_CHANGED extras), shared by every screen through
+ * ConstantData.btInfo_Data.
+ */
+public class BtInfo_Data {
+	private int health, level, plugged, scale, status, temperature, voltage;
+	private String technology;
+
+	public int getHealth() {
+		return health;
+	}
+
+	public void setHealth(int health) {
+		this.health = health;
+	}
+
+	public int getLevel() {
+		return level;
+	}
+
+	public void setLevel(int level) {
+		this.level = level;
+	}
+
+	public int getPlugged() {
+		return plugged;
+	}
+
+	public void setPlugged(int plugged) {
+		this.plugged = plugged;
+	}
+
+	public int getScale() {
+		return scale;
+	}
+
+	public void setScale(int scale) {
+		this.scale = scale;
+	}
+
+	public int getStatus() {
+		return status;
+	}
+
+	public void setStatus(int status) {
+		this.status = status;
+	}
+
+	public int getTemperature() {
+		return temperature;
+	}
+
+	public void setTemperature(int temperature) {
+		this.temperature = temperature;
+	}
+
+	public int getVoltage() {
+		return voltage;
+	}
+
+	public void setVoltage(int voltage) {
+		this.voltage = voltage;
+	}
+
+	public String getTechnology() {
+		return technology;
+	}
+
+	public void setTechnology(String technology) {
+		this.technology = technology;
+	}
+}

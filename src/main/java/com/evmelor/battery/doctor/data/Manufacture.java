@@ -1,0 +1,27 @@
+package com.evmelor.battery.doctor.data;
+
+import java.util.ArrayList;
+
+/**
+ * One Manufacturer element of res/raw/android_devices.xml with its models.
+ */
+public class Manufacture {
+	private String yearname;
+	private ArrayList<MakedataModel> model;
+
+	public String getYearname() {
+		return yearname;
+	}
+
+	public void setYearname(String yearname) {
+		this.yearname = yearname;
+	}
+
+	public ArrayList<MakedataModel> getModel() {
+		return model;
+	}
+
+	public void setModel(ArrayList<MakedataModel> model) {
+		this.model = model;
+	}
+}
