@@ -50,7 +50,10 @@ public class Start {
 			shadowOf(app).grantPermissions(asked.requestedPermissions);
 			int[] granted = new int[asked.requestedPermissions.length];
 			java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-			splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+			Intent dialog = shadowOf(splash).getNextStartedActivityForResult().intent;
+			shadowOf(splash).receiveResult(dialog, Activity.RESULT_OK, new Intent()
+					.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked.requestedPermissions)
+					.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, granted));
 		}
 
 		// the splash screen's timer opens the next screen (the permission dialog's intent names no class)
