@@ -1053,16 +1053,16 @@ public class MainActivity extends FragmentActivity {
 					
 				}
 				// The current state is re-read before toggling, so the button always inverts the
-				// live setting rather than a cached one. The icon changes whether or not the
-				// reflective call succeeds.
+				// live setting rather than a cached one. The icon changes only when the
+				// reflective call succeeds, so it keeps showing the live state.
 				mobiledata = ConstantData.mobiledata_enable_disable(MainActivity.this);
 				if (mobiledata) {
-					ConstantData.turnOnDataConnection(false, MainActivity.this);
-					imgbtnData.setImageResource(R.drawable.data36);
+					if (ConstantData.turnOnDataConnection(false, MainActivity.this))
+						imgbtnData.setImageResource(R.drawable.data36);
 
 				} else {
-					ConstantData.turnOnDataConnection(true, MainActivity.this);
-					imgbtnData.setImageResource(R.drawable.data_36);
+					if (ConstantData.turnOnDataConnection(true, MainActivity.this))
+						imgbtnData.setImageResource(R.drawable.data_36);
 
 				}
 			}

@@ -62,6 +62,15 @@ public abstract class AppTestBase {
 		return main;
 	}
 
+	/** The last activity started since the previous call (earlier ones are dropped), or null. */
+	protected Intent lastStartedActivity() {
+		Intent last = null;
+		for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null;) {
+			last = next;
+		}
+		return last;
+	}
+
 	protected android.content.SharedPreferences prefs() {
 		return PreferenceManager.getDefaultSharedPreferences(app);
 	}
