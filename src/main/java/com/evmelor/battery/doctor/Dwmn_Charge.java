@@ -320,17 +320,23 @@ public class Dwmn_Charge extends Activity {
 		}
 
 		// The ACTION_BATTERY_CHANGED broadcast is sticky, so registering delivers the last battery
-		// state at once and the screen refreshes without waiting for a change. This registers
-		// again on every resume, while unregistering only happens in onDestroy.
+		// state at once and the screen refreshes without waiting for a change. onPause
+		// unregisters it, so it is registered once while the screen shows.
 		registerReceiver(this.mBatchargeReceiver, new IntentFilter(
 				Intent.ACTION_BATTERY_CHANGED));
 
 	}
 
 	@Override
+	protected void onPause() {
+		super.onPause();
+		unregisterReceiver(this.mBatchargeReceiver);
+	}
+
+	@Override
 	protected void onDestroy() {
-		// Both teardown steps swallow exceptions. unregisterReceiver throws if the receiver was
-		// never registered, which happens when the activity is destroyed before onResume.
+		// Both teardown steps swallow exceptions. unregisterReceiver throws if the receiver is
+		// not registered, which is the case once onPause has run.
 		try {
 			if (charge_serviceIntent != null) {
 				stopService(charge_serviceIntent);
@@ -345,6 +351,9 @@ public class Dwmn_Charge extends Activity {
 		} catch (Exception e) {
 
 		}
+		// a stage hint still showing would outlive its window
+		if (popupWindow != null)
+			popupWindow.dismiss();
 		super.onDestroy();
 	}
 

@@ -16,6 +16,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,7 +86,7 @@ public class Dwmn_SplashScreen extends Activity
 		out=new OutputStreamWriter(System.out);
 		try
 		{
-			out.close();
+			out.flush();
 		}
 		catch(IOException e)
 		{
@@ -143,8 +144,8 @@ public class Dwmn_SplashScreen extends Activity
 
 		if(devicesize_flag==4){
 			imgsplashicon.setImageResource(R.drawable.icon_300x300);
-			txtbattery.setTextSize(getResources().getDimension(R.dimen.texttripleextralargesize));
-			txtsaver.setTextSize(getResources().getDimension(R.dimen.texttripleextralargesize));
+			txtbattery.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.texttripleextralargesize));
+			txtsaver.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.texttripleextralargesize));
 		}
 
 		/* Set Locale Language Wise */
@@ -154,8 +155,8 @@ public class Dwmn_SplashScreen extends Activity
 			String strlanguage = "en";
 			
 			// Only the listed language codes are kept; any other falls back to "en". getLanguage()
-			// returns only a language code, so the "zh_CN" and "zh_TW" tests never match and plain
-			// "zh" becomes "zh_CN".
+			// returns only a language code, so Chinese is told apart by its country: Taiwan gets
+			// "zh_TW", any other "zh_CN".
 			Locale fr = Locale.getDefault();
 
 			Log.e("Language code:- ",""+fr.getLanguage());	
@@ -230,12 +231,12 @@ public class Dwmn_SplashScreen extends Activity
 				strlanguage = "th";
 			}
 			
-			else if (fr.getLanguage().equals("zh_CN")|| fr.getLanguage().equals("zh"))
+			else if (fr.getLanguage().equals("zh") && !fr.getCountry().equals("TW"))
 			{
 				strlanguage = "zh_CN";
 			}
 			
-			else if (fr.getLanguage().equals("zh_TW"))
+			else if (fr.getLanguage().equals("zh"))
 			{
 				strlanguage = "zh_TW";
 			}
@@ -243,7 +244,8 @@ public class Dwmn_SplashScreen extends Activity
 
 			Log.i("Default Locale: ", strlanguage);
 
-			Locale locale_default = new Locale(strlanguage);
+			String[] language_country = strlanguage.split("_");
+			Locale locale_default = language_country.length == 2 ? new Locale(language_country[0], language_country[1]) : new Locale(strlanguage);
 
 			Locale.setDefault(locale_default);
 
@@ -297,7 +299,7 @@ public class Dwmn_SplashScreen extends Activity
 			out=new OutputStreamWriter(System.out);
 			try
 			{
-				out.close();
+				out.flush();
 			}
 			catch(IOException e)
 			{
@@ -474,7 +476,7 @@ public class Dwmn_SplashScreen extends Activity
 			out=new OutputStreamWriter(System.out);
 			try
 			{
-				out.close();
+				out.flush();
 			}
 			catch(IOException e)
 			{
@@ -484,6 +486,8 @@ public class Dwmn_SplashScreen extends Activity
 			// doc is null here if reading or parsing the raw XML failed in doInBackground, so this
 			// call would throw.
 			NodeList year_wise_List = doc.getElementsByTagName("Manufacturer");
+			// The static list outlives this screen; emptied first so that a second run adds no duplicates.
+			ConstantData.yearDatalist.clear();
 
 			for(int temp = 0; temp < year_wise_List.getLength(); temp++)
 			{
@@ -538,8 +542,6 @@ public class Dwmn_SplashScreen extends Activity
 				}
 
 				manufacture.setModel(modellist);
-				// Appends to a static list that is never cleared here, so running the task again
-				// adds duplicate entries.
 				ConstantData.yearDatalist.add(manufacture);
 			}
 
@@ -631,7 +633,7 @@ public class Dwmn_SplashScreen extends Activity
 		out=new OutputStreamWriter(System.out);
 		try
 		{
-			out.close();
+			out.flush();
 		}
 		catch(IOException e)
 		{
@@ -644,35 +646,31 @@ public class Dwmn_SplashScreen extends Activity
 			taskYear_Wise_Model = new Year_Wise_Model(devicesize_flag);
 			taskYear_Wise_Model.execute(new String[] { "AsyncTask Calling taskYear_Wise_Model " });
 
-			// The timer is set only in portrait; in landscape this screen never moves on by
-			// itself.
-			if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
 
-				if(timer != null){
-					timer.cancel();
-				}
-
-				timerTask = new TimerTask() {
-
-					@Override
-					public void run() 
-					{
-						if(timer!=null)
-							timer.cancel();
-
-						Intent i = new Intent(getApplicationContext(),MainActivity.class);
-						// This runs on the Timer thread, not the UI thread.
-						startActivity(i);
-						finish();
-					}
-				};
-
-				timer = new Timer();
-				// The period of 100 ms is set, but the task cancels the timer on its first run, so
-				// navigation happens once.
-				timer.schedule(timerTask, 5000, 100);
+			if(timer != null){
+				timer.cancel();
 			}
-		}else if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
+
+			timerTask = new TimerTask() {
+
+				@Override
+				public void run() 
+				{
+					if(timer!=null)
+						timer.cancel();
+
+					Intent i = new Intent(getApplicationContext(),MainActivity.class);
+					// This runs on the Timer thread, not the UI thread.
+					startActivity(i);
+					finish();
+				}
+			};
+
+			timer = new Timer();
+			// The period of 100 ms is set, but the task cancels the timer on its first run, so
+			// navigation happens once.
+			timer.schedule(timerTask, 5000, 100);
+		}else{
 
 
 			if(timer != null){
@@ -708,7 +706,7 @@ public class Dwmn_SplashScreen extends Activity
 		out=new OutputStreamWriter(System.out);
 		try
 		{
-			out.close();
+			out.flush();
 		}
 		catch(IOException e)
 		{
@@ -765,7 +763,7 @@ public class Dwmn_SplashScreen extends Activity
 		out=new OutputStreamWriter(System.out);
 		try
 		{
-			out.close();
+			out.flush();
 		}
 		catch(IOException e)
 		{
@@ -774,6 +772,10 @@ public class Dwmn_SplashScreen extends Activity
 		System.gc();
 		Runtime.getRuntime().gc();
 		super.onDestroy();
+		// A pending timer would open the main screen after this screen is gone (or twice after a
+		// rotation, whose new screen schedules its own).
+		if(timer!=null)
+			timer.cancel();
 
 		try
 		{
@@ -798,7 +800,7 @@ public class Dwmn_SplashScreen extends Activity
 		out=new OutputStreamWriter(System.out);
 		try
 		{
-			out.close();
+			out.flush();
 		}
 		catch(IOException e)
 		{
@@ -826,7 +828,7 @@ public class Dwmn_SplashScreen extends Activity
 		out=new OutputStreamWriter(System.out);
 		try
 		{
-			out.close();
+			out.flush();
 		}
 		catch(IOException e)
 		{
@@ -861,7 +863,7 @@ public class Dwmn_SplashScreen extends Activity
 			out=new OutputStreamWriter(System.out);
 			try
 			{
-				out.close();
+				out.flush();
 			}
 			catch(IOException e)
 			{
@@ -880,6 +882,8 @@ public class Dwmn_SplashScreen extends Activity
 				}
 				return true;
 			}
+			// Below Android 6 the permission is granted at install.
+			gotoNextScreen();
 		}
 		catch (Exception e)
 		{
@@ -898,7 +902,7 @@ public class Dwmn_SplashScreen extends Activity
 			out=new OutputStreamWriter(System.out);
 			try
 			{
-				out.close();
+				out.flush();
 			}
 			catch(IOException e)
 			{
@@ -912,9 +916,12 @@ public class Dwmn_SplashScreen extends Activity
 				}
 				else
 				{
-					// A denial asks again straight away, so the user can only continue by granting
-					// the permission.
-					isNeedGrantPermission();
+					// A denial asks again straight away; once the system no longer asks the user
+					// (denied for good, or never granted on this version), the app goes on without it.
+					if (ActivityCompat.shouldShowRequestPermissionRationale(this, REQUEST_PERMISSION))
+						isNeedGrantPermission();
+					else
+						gotoNextScreen();
 				}
 			}
 		}

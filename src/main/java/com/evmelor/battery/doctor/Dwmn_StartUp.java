@@ -20,7 +20,7 @@ public class Dwmn_StartUp extends BroadcastReceiver
 		out=new OutputStreamWriter(System.out);
 		try
 		{
-			out.close();
+			out.flush();
 		}
 		catch(IOException e)
 		{

@@ -47,7 +47,7 @@ public class Dwmn_Task_Killer extends Activity
 	private long codeSize = 0;
 	private long cacheSize = 0;
 	private long mbData = 1024 * 1024;
-	private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm");
+	private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm");
 	private ArrayList<Installed_App_Data> insatl_app_list;
 	private ActivityManager activityManager;
 	private ProgressDialog pDialog_get_all_running;
@@ -209,14 +209,14 @@ public class Dwmn_Task_Killer extends Activity
 			{
 				for (int i = 0; i < insatl_app_list.size(); i++)
 				{
-					String packageName = insatl_app_list.get(i).getProcessName();
+					String packageName = insatl_app_list.get(i).getPackageName();
 					// This app's own process is skipped even if it is flagged. Failures from
 					// individual kills are ignored so that the rest of the list is still
 					// processed.
 					if (insatl_app_list.get(i).isFlag_kill() == true && packageName.equals("com.evmelor.battery.doctor") == false)
 					{
 
-						String pkgNameDelete = insatl_app_list.get(i).getProcessName();
+						String pkgNameDelete = insatl_app_list.get(i).getPackageName();
 
 						try
 						{
@@ -267,9 +267,9 @@ public class Dwmn_Task_Killer extends Activity
 		@Override
 		protected ArrayList<Installed_App_Data> doInBackground(String... urls)
 		{
-			// This replaces the shared list on the background thread. The click handlers read
-			// insatl_app_list, so they see the new, growing list while this pass runs.
-			insatl_app_list = new ArrayList<Installed_App_Data>();
+			// The list is built apart and handed to the screen in onPostExecute, so the click
+			// handlers never see it while it grows.
+			ArrayList<Installed_App_Data> insatl_app_list = new ArrayList<Installed_App_Data>();
 			long millisecond;
 
 			List<ProcessManager.Process> procInfo = ProcessManager.getRunningAppProcesses();
@@ -338,12 +338,12 @@ public class Dwmn_Task_Killer extends Activity
 				{
 					// hidden API, called through reflection
 					Method getPackageSizeInfo = pm.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
-					getPackageSizeInfo.invoke(pm, appPkgName, new IPackageStatsObserver.Stub() {
+					getPackageSizeInfo.invoke(pm, act_run.getPackageName(), new IPackageStatsObserver.Stub() {
 						public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) throws RemoteException
 						{
-							// The permit is released only after codeSize is read, so the next
-							// query cannot start before this package's code size has been taken.
-							codeSize = pStats.codeSize;
+							// codeSize is this callback's own, as the next query's callback may run
+							// at once on another thread after the release.
+							long codeSize = pStats.codeSize;
 
 							codeSizeSemaphore.release();
 							Log.e("codeSize", "" + codeSize);
@@ -371,24 +371,24 @@ public class Dwmn_Task_Killer extends Activity
 				} catch (Exception e)
 				{
 					Log.e("codeSize", "" + e.toString());
-					// The entry shows "0 KB" when the reflective lookup or call fails. When the
-					// call succeeds, the size is set later from the callback thread, which may
-					// come after the list is already shown.
+					// The entry shows "0 KB" when the reflective lookup or call fails; no callback
+					// will release the permit then.
 					inst_app_data.setSize("0 KB");
+					codeSizeSemaphore.release();
 				}
 
 				try
 				{
 
 					// Returns package last update time, _in millisecond_.
-					millisecond = pm.getPackageInfo(act_run.name, 0).lastUpdateTime;
+					millisecond = pm.getPackageInfo(act_run.getPackageName(), 0).lastUpdateTime;
 					inst_app_data.setUpdateTime(simpleDateFormat.format(millisecond));
 
 				} catch (NameNotFoundException e)
 				{
 					try
 					{
-						millisecond = pm.getPackageInfo(act_run.name, 0).firstInstallTime;
+						millisecond = pm.getPackageInfo(act_run.getPackageName(), 0).firstInstallTime;
 						inst_app_data.setUpdateTime(simpleDateFormat.format(millisecond));
 						Log.e("updaeTime_install", simpleDateFormat.format(millisecond));
 					} catch (NameNotFoundException e1)
@@ -400,7 +400,7 @@ public class Dwmn_Task_Killer extends Activity
 				}
 				try
 				{
-					CharSequence LABEL = pm.getApplicationLabel(pm.getApplicationInfo(act_run.name, PackageManager.GET_META_DATA));
+					CharSequence LABEL = pm.getApplicationLabel(pm.getApplicationInfo(act_run.getPackageName(), PackageManager.GET_META_DATA));
 					Log.e("LABEL", LABEL.toString());
 					inst_app_data.setAppName(LABEL.toString());
 				} catch (Exception e)
@@ -412,7 +412,7 @@ public class Dwmn_Task_Killer extends Activity
 				try
 				{
 
-					Drawable appIcon = pm.getApplicationIcon(act_run.name);
+					Drawable appIcon = pm.getApplicationIcon(act_run.getPackageName());
 					inst_app_data.setApp_icon(appIcon);
 				} catch (NameNotFoundException e)
 				{
@@ -426,12 +426,21 @@ public class Dwmn_Task_Killer extends Activity
 					insatl_app_list.add(inst_app_data);
 				}
 			}
+			try
+			{
+				// waits for the last size callback, so that every size is in before the list shows
+				codeSizeSemaphore.acquire();
+			} catch (InterruptedException e)
+			{
+				Log.e("InterruptedException", "" + e.toString());
+			}
 			return insatl_app_list;
 		}
 
 		@Override
 		protected void onPostExecute(ArrayList<Installed_App_Data> result)
 		{
+			insatl_app_list = result;
 			// update listview
 			if (insatl_app_list.size() != 0)
 			{
@@ -477,9 +486,9 @@ public class Dwmn_Task_Killer extends Activity
 		@Override
 		protected ArrayList<Installed_App_Data> doInBackground(String... urls)
 		{
-			// This replaces the shared list on the background thread. It is built again after
-			// killing so that processes that are no longer running drop out.
-			insatl_app_list = new ArrayList<Installed_App_Data>();
+			// The list is built again after killing so that processes that are no longer running
+			// drop out; like the first one it is handed to the screen in onPostExecute.
+			ArrayList<Installed_App_Data> insatl_app_list = new ArrayList<Installed_App_Data>();
 			long millisecond;
 
 			List<ProcessManager.Process> procInfo = ProcessManager.getRunningAppProcesses();
@@ -543,13 +552,13 @@ public class Dwmn_Task_Killer extends Activity
 				{
 					// hidden API, called through reflection
 					Method getPackageSizeInfo = pm.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
-					getPackageSizeInfo.invoke(pm, appPkgName, new IPackageStatsObserver.Stub() {
+					getPackageSizeInfo.invoke(pm, act_run.getPackageName(), new IPackageStatsObserver.Stub() {
 						public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) throws RemoteException
 						{
-							// codeSize is read and cacheSize is added to before the permit is
-							// released, so the next package's query cannot start before this
-							// package's cache bytes are counted.
-							codeSize = pStats.codeSize;
+							// codeSize is this callback's own; cacheSize is added to before the
+							// permit is released, so the next package's query cannot start before
+							// this package's cache bytes are counted.
+							long codeSize = pStats.codeSize;
 							// This is a running total across every package in this pass. The kill
 							// handler resets it to 0 before starting this task, and onPostExecute
 							// reports it.
@@ -582,20 +591,21 @@ public class Dwmn_Task_Killer extends Activity
 				{
 					Log.e("codeSize", "" + e.toString());
 					inst_app_data.setSize("0 KB");
+					codeSizeSemaphore.release();
 				}
 
 				try
 				{
 
 					// Returns package last update time, _in millisecond_.
-					millisecond = pm.getPackageInfo(act_run.name, 0).lastUpdateTime;
+					millisecond = pm.getPackageInfo(act_run.getPackageName(), 0).lastUpdateTime;
 					inst_app_data.setUpdateTime(simpleDateFormat.format(millisecond));
 
 				} catch (NameNotFoundException e)
 				{
 					try
 					{
-						millisecond = pm.getPackageInfo(act_run.name, 0).firstInstallTime;
+						millisecond = pm.getPackageInfo(act_run.getPackageName(), 0).firstInstallTime;
 						inst_app_data.setUpdateTime(simpleDateFormat.format(millisecond));
 						Log.e("updaeTime_install", simpleDateFormat.format(millisecond));
 					} catch (NameNotFoundException e1)
@@ -607,7 +617,7 @@ public class Dwmn_Task_Killer extends Activity
 				}
 				try
 				{
-					CharSequence LABEL = pm.getApplicationLabel(pm.getApplicationInfo(act_run.name, PackageManager.GET_META_DATA));
+					CharSequence LABEL = pm.getApplicationLabel(pm.getApplicationInfo(act_run.getPackageName(), PackageManager.GET_META_DATA));
 					Log.e("LABEL", LABEL.toString());
 					inst_app_data.setAppName(LABEL.toString());
 				} catch (Exception e)
@@ -619,7 +629,7 @@ public class Dwmn_Task_Killer extends Activity
 				try
 				{
 
-					Drawable appIcon = pm.getApplicationIcon(act_run.name);
+					Drawable appIcon = pm.getApplicationIcon(act_run.getPackageName());
 					inst_app_data.setApp_icon(appIcon);
 				} catch (NameNotFoundException e)
 				{
@@ -631,12 +641,21 @@ public class Dwmn_Task_Killer extends Activity
 					insatl_app_list.add(inst_app_data);
 				}
 			}
+			try
+			{
+				// waits for the last size callback, so that every size is in before the list shows
+				codeSizeSemaphore.acquire();
+			} catch (InterruptedException e)
+			{
+				Log.e("InterruptedException", "" + e.toString());
+			}
 			return insatl_app_list;
 		}
 
 		@Override
 		protected void onPostExecute(ArrayList<Installed_App_Data> result)
 		{
+			insatl_app_list = result;
 			// update listview
 			if (insatl_app_list.size() != 0)
 			{
@@ -844,6 +863,7 @@ public class Dwmn_Task_Killer extends Activity
 		{
 			if (!task_get_all_running_apps.isCancelled())
 			{
+				pDialog_get_all_running.dismiss();
 				task_get_all_running_apps.cancel(true);
 				task_get_all_running_apps = null;
 			}

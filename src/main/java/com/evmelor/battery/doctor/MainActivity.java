@@ -6,6 +6,7 @@ import android.app.ActivityManager;
 import android.app.NotificationManager;
 import android.app.admin.DevicePolicyManager;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -29,6 +30,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.util.LruCache;
 import android.telephony.TelephonyManager;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -118,7 +120,7 @@ public class MainActivity extends FragmentActivity {
 		
 		OutputStreamWriter out = new OutputStreamWriter(System.out);
 		try {
-			out.close();
+			out.flush();
 		} catch (IOException e) {
 
 		}
@@ -190,7 +192,7 @@ public class MainActivity extends FragmentActivity {
 		txtoptimize = (TextView) findViewById(R.id.txtoptimize);
 		txtoptimize.setTypeface(tf);		
 		if(ConstantData.devicesize_flag>3){
-			txtmode.setTextSize(getResources().getDimension(R.dimen.textextralargesize));
+			txtmode.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textextralargesize));
 		}
 		llfillrect = (FrameLayout) findViewById(R.id.llfillrect);
 
@@ -212,7 +214,11 @@ public class MainActivity extends FragmentActivity {
 		llbetteryimage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivity(intentBatteryUsage);
+				try {
+					startActivity(intentBatteryUsage);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(MainActivity.this, "Not Support!", Toast.LENGTH_LONG).show();
+				}
 			}
 		});
 
@@ -266,7 +272,7 @@ public class MainActivity extends FragmentActivity {
 
 				OutputStreamWriter out = new OutputStreamWriter(System.out);
 				try {
-					out.close();
+					out.flush();
 				} catch (IOException e) {
 					
 				}
@@ -370,7 +376,7 @@ public class MainActivity extends FragmentActivity {
 			public void onClick(View v) {
 				OutputStreamWriter out = new OutputStreamWriter(System.out);
 				try {
-					out.close();
+					out.flush();
 				} catch (IOException e) {
 					
 				}
@@ -431,7 +437,7 @@ public class MainActivity extends FragmentActivity {
 	public static void registerDeviceAdmin(Activity activity, int request) {
 		OutputStreamWriter out = new OutputStreamWriter(System.out);
 		try {
-			out.close();
+			out.flush();
 		} catch (IOException e) {
 			
 		}
@@ -447,7 +453,7 @@ public class MainActivity extends FragmentActivity {
 		
 		OutputStreamWriter out = new OutputStreamWriter(System.out);
 		try {
-			out.close();
+			out.flush();
 		} catch (IOException e) {
 			
 		}
@@ -460,7 +466,11 @@ public class MainActivity extends FragmentActivity {
 		llbetteryimage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivity(intentBatteryUsage);
+				try {
+					startActivity(intentBatteryUsage);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(MainActivity.this, "Not Support!", Toast.LENGTH_LONG).show();
+				}
 			}
 		});
 		// This redraws from the last values cached in ConstantData before any new broadcast
@@ -515,7 +525,7 @@ public class MainActivity extends FragmentActivity {
 
 				OutputStreamWriter out = new OutputStreamWriter(System.out);
 				try {
-					out.close();
+					out.flush();
 				} catch (IOException e) {
 					
 				}
@@ -583,7 +593,7 @@ public class MainActivity extends FragmentActivity {
 
 				OutputStreamWriter out = new OutputStreamWriter(System.out);
 				try {
-					out.close();
+					out.flush();
 				} catch (IOException e) {
 					
 				}
@@ -684,7 +694,7 @@ public class MainActivity extends FragmentActivity {
 		public void onReceive(Context context, Intent intent) {
 			OutputStreamWriter out = new OutputStreamWriter(System.out);
 			try {
-				out.close();
+				out.flush();
 			} catch (IOException e) {
 				
 			}
@@ -699,7 +709,7 @@ public class MainActivity extends FragmentActivity {
 		public void onReceive(Context context, Intent intent) {
 			OutputStreamWriter out = new OutputStreamWriter(System.out);
 			try {
-				out.close();
+				out.flush();
 			} catch (IOException e) {
 				
 			}
@@ -714,7 +724,7 @@ public class MainActivity extends FragmentActivity {
 		public void onReceive(Context context, Intent intent) {
 			OutputStreamWriter out = new OutputStreamWriter(System.out);
 			try {
-				out.close();
+				out.flush();
 			} catch (IOException e) {
 				
 			}
@@ -753,7 +763,7 @@ public class MainActivity extends FragmentActivity {
 	public void layout_view_display() {
 		OutputStreamWriter out = new OutputStreamWriter(System.out);
 		try {
-			out.close();
+			out.flush();
 		} catch (IOException e) {
 			
 		}
@@ -768,7 +778,7 @@ public class MainActivity extends FragmentActivity {
 
 		OutputStreamWriter out = new OutputStreamWriter(System.out);
 		try {
-			out.close();
+			out.flush();
 		} catch (IOException e) {
 			
 		}
@@ -827,7 +837,7 @@ public class MainActivity extends FragmentActivity {
 	private void layout_for_options() {
 		OutputStreamWriter out = new OutputStreamWriter(System.out);
 		try {
-			out.close();
+			out.flush();
 		} catch (IOException e) {
 			
 		}
@@ -874,14 +884,14 @@ public class MainActivity extends FragmentActivity {
 		llTimeout = (LinearLayout) findViewById(R.id.llTimeout);
 		llbrightness = (LinearLayout) findViewById(R.id.llbrightness);
 		if(ConstantData.devicesize_flag>3){
-		txtwifi.setTextSize(getResources().getDimension(R.dimen.textlargesize));
-		txtbluetoothoption.setTextSize(getResources().getDimension(R.dimen.textlargesize));
-		txtbrightnessoption.setTextSize(getResources().getDimension(R.dimen.textlargesize));	
-		txtgpsoption.setTextSize(getResources().getDimension(R.dimen.textlargesize));
-		txtFlightmodeoption.setTextSize(getResources().getDimension(R.dimen.textlargesize));
-		txtData.setTextSize(getResources().getDimension(R.dimen.textlargesize));
-		txtSound.setTextSize(getResources().getDimension(R.dimen.textlargesize));
-		txtTimeout.setTextSize(getResources().getDimension(R.dimen.textlargesize));
+		txtwifi.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
+		txtbluetoothoption.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
+		txtbrightnessoption.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));	
+		txtgpsoption.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
+		txtFlightmodeoption.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
+		txtData.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
+		txtSound.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
+		txtTimeout.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
 		}else{
 		// At 480 px width or less on non-xlarge devices, the option labels are hidden and only the
 		// icons remain.
@@ -1048,7 +1058,7 @@ public class MainActivity extends FragmentActivity {
 			public void onClick(View v) {
 				OutputStreamWriter out = new OutputStreamWriter(System.out);
 				try {
-					out.close();
+					out.flush();
 				} catch (IOException e) {
 					
 				}
@@ -1073,7 +1083,7 @@ public class MainActivity extends FragmentActivity {
 			public void onClick(View v) {
 				OutputStreamWriter out = new OutputStreamWriter(System.out);
 				try {
-					out.close();
+					out.flush();
 				} catch (IOException e) {
 					
 				}
@@ -1121,7 +1131,7 @@ public class MainActivity extends FragmentActivity {
 			public void onClick(View v) {
 				OutputStreamWriter out = new OutputStreamWriter(System.out);
 				try {
-					out.close();
+					out.flush();
 				} catch (IOException e) {
 					
 				}
@@ -1178,7 +1188,7 @@ public class MainActivity extends FragmentActivity {
 			public void onClick(View v) {
 				OutputStreamWriter out = new OutputStreamWriter(System.out);
 				try {
-					out.close();
+					out.flush();
 				} catch (IOException e) {
 					
 				}
@@ -1199,7 +1209,7 @@ public class MainActivity extends FragmentActivity {
 			public void onClick(View v) {
 				OutputStreamWriter out = new OutputStreamWriter(System.out);
 				try {
-					out.close();
+					out.flush();
 				} catch (IOException e) {
 					
 				}
@@ -1233,7 +1243,7 @@ public class MainActivity extends FragmentActivity {
 			public void onClick(View v) {
 				OutputStreamWriter out = new OutputStreamWriter(System.out);
 				try {
-					out.close();
+					out.flush();
 				} catch (IOException e) {
 					
 				}
@@ -1261,7 +1271,7 @@ public class MainActivity extends FragmentActivity {
 			public void onClick(View v) {
 				OutputStreamWriter out = new OutputStreamWriter(System.out);
 				try {
-					out.close();
+					out.flush();
 				} catch (IOException e) {
 					
 				}
@@ -1320,7 +1330,7 @@ public class MainActivity extends FragmentActivity {
 			public void onClick(View v) {
 				OutputStreamWriter out = new OutputStreamWriter(System.out);
 				try {
-					out.close();
+					out.flush();
 				} catch (IOException e) {
 					
 				}
@@ -1374,7 +1384,7 @@ public class MainActivity extends FragmentActivity {
 	private void baterrylevel(int batlevel, int scale2) {
 		OutputStreamWriter out = new OutputStreamWriter(System.out);
 		try {
-			out.close();
+			out.flush();
 		} catch (IOException e) {
 			
 		}
@@ -1493,7 +1503,7 @@ public class MainActivity extends FragmentActivity {
 	private void unbindDrawables(View view) {
 		OutputStreamWriter out = new OutputStreamWriter(System.out);
 		try {
-			out.close();
+			out.flush();
 		} catch (IOException e) {
 			
 		}

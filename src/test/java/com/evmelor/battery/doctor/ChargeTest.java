@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
+import android.content.Intent;
 import android.os.BatteryManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,17 +15,20 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Issue 8: the Charge tab, opened from the main screen's tab bar, unplugged and in its three stages. */
 public class ChargeTest extends AppTestBase {
 
+	private ActivityController<Dwmn_Charge> controller;
 	private Dwmn_Charge charge;
 
 	private void openCharge(int level, int plugged) {
 		sendBattery(level, plugged, plugged == 0 ? BatteryManager.BATTERY_STATUS_DISCHARGING
 				: BatteryManager.BATTERY_STATUS_CHARGING);
 		startMain().findViewById(R.id.llCharge).performClick();
-		charge = Robolectric.buildActivity(Dwmn_Charge.class, lastStartedActivity()).setup().get();
+		controller = Robolectric.buildActivity(Dwmn_Charge.class, lastStartedActivity()).setup();
+		charge = controller.get();
 		idle();
 	}
 
@@ -84,5 +89,28 @@ public class ChargeTest extends AppTestBase {
 		}
 		assertFalse(popup.isShowing());
 		assertTrue(System.currentTimeMillis() - touched >= 2000);
+	}
+
+	/** This screen's battery receivers that are registered now. */
+	private long chargeReceivers() {
+		return shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)).stream()
+				.map(BroadcastReceiver::getClass).filter(c -> c.getName().startsWith(Dwmn_Charge.class.getName())).count();
+	}
+
+	@Test
+	public void listensOnlyWhileShownAndClosesHintOnDestroy() {
+		openCharge(50, BatteryManager.BATTERY_PLUGGED_USB);
+		assertEquals(1, chargeReceivers());
+		controller.pause();
+		assertEquals(0, chargeReceivers());
+		controller.resume();
+		assertEquals(1, chargeReceivers());
+
+		charge.findViewById(R.id.imgfastcharge).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		idle();
+		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		controller.pause().stop().destroy();
+		assertFalse(popup.isShowing());
 	}
 }

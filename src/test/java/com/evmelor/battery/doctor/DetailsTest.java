@@ -14,6 +14,8 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /** Issue 5: the Details tab's two pages, opened from the main screen after a battery reading. */
 public class DetailsTest extends AppTestBase {
@@ -30,15 +32,18 @@ public class DetailsTest extends AppTestBase {
 		prefs().edit().putString("battery_details", new Gson().toJson(d)).commit();
 	}
 
+	private MainActivity main;
+	private ActivityController<Dwmn_Details> controller;
+
 	/** Main screen, battery at 45% charging on AC, then the Details tab. */
 	private Dwmn_Details openDetails() {
-		MainActivity main = startMain();
+		main = startMain();
 		sendBattery(45, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING);
 		main.findViewById(R.id.llbatttery_Details).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
-		Dwmn_Details details = Robolectric.buildActivity(Dwmn_Details.class, intent).setup().get();
+		controller = Robolectric.buildActivity(Dwmn_Details.class, intent).setup();
 		idle();
-		return details;
+		return controller.get();
 	}
 
 	private static Dwmn_Details swipeToStatus(Dwmn_Details details) {
@@ -75,6 +80,26 @@ public class DetailsTest extends AppTestBase {
 		assertEquals(R.drawable.status_charge_icon,
 				shadowOf(((ImageView) details.findViewById(R.id.imgstatus)).getDrawable()).getCreatedFromResId());
 		assertEquals("AC", text(details, R.id.txtplugged));
+	}
+
+	@Test
+	public void restoredPageKeepsSavedDetails() {
+		storeDetails();
+		openDetails();
+		Dwmn_Details rotated = controller.recreate().get();
+		idle();
+		assertEquals("273 h", text(rotated, R.id.txtstandby));
+	}
+
+	@Test
+	@Config(qualifiers = "xlarge-xhdpi")
+	public void extraLargeScreenSizesTextInPixels() {
+		storeDetails();
+		Dwmn_Details details = openDetails();
+		assertEquals(main.getResources().getDimension(R.dimen.textextralargesize),
+				((TextView) main.findViewById(R.id.txtmode)).getTextSize(), 0.01f);
+		assertEquals(details.getResources().getDimension(R.dimen.text18size),
+				((TextView) details.findViewById(R.id.txtstandby)).getTextSize(), 0.01f);
 	}
 
 	@Test

@@ -1,12 +1,14 @@
 package com.evmelor.battery.doctor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -18,19 +20,24 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Task Killer and the Optimize pop-up, opened from MainActivity, against real app processes. */
 public class TaskKillerTest extends AppProcessBase {
 
 	private static final String OWN = "com.evmelor.battery.doctor", MAIL = "com.example.mail";
-	private static final long UPDATED = 1600000000000L;
+	private static final long UPDATED = new GregorianCalendar(2020, Calendar.SEPTEMBER, 13, 15, 30).getTimeInMillis();
 
 	@Before
 	public void runAndInstall() throws Exception {
@@ -66,11 +73,13 @@ public class TaskKillerTest extends AppProcessBase {
 		assertTrue(done.getAsBoolean());
 	}
 
+	private ActivityController<Dwmn_Task_Killer> controller;
+
 	private Dwmn_Task_Killer openTaskKiller() throws InterruptedException {
 		MainActivity main = startMain();
 		main.findViewById(R.id.llTask_Killer).performClick();
-		Dwmn_Task_Killer killer = Robolectric
-				.buildActivity(Dwmn_Task_Killer.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		controller = Robolectric.buildActivity(Dwmn_Task_Killer.class, shadowOf(main).getNextStartedActivity()).setup();
+		Dwmn_Task_Killer killer = controller.get();
 		ListView list = killer.findViewById(R.id.lstdata);
 		await(() -> list.getAdapter() != null);
 		return killer;
@@ -104,7 +113,7 @@ public class TaskKillerTest extends AppProcessBase {
 	public void listsOtherAppAndTogglesTicks() throws Exception {
 		Dwmn_Task_Killer killer = openTaskKiller();
 		View mail = row(killer, "Mail");
-		assertEquals(new SimpleDateFormat("dd/MM/yyyy hh:mm").format(UPDATED), text(mail, R.id.row_txtupdateTime));
+		assertEquals("13/09/2020 15:30", text(mail, R.id.row_txtupdateTime));
 		assertEquals("6 MB", text(mail, R.id.row_txtCodeSize));
 		assertEquals(R.drawable.tick_on, tick(mail));
 		assertNull(row(killer, app.getString(R.string.app_name)));
@@ -132,6 +141,26 @@ public class TaskKillerTest extends AppProcessBase {
 		await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("released"));
 		assertEquals(MAIL, shadowOf(am(killer)).getBackgroundPackage());
 		assertEquals("300.0 kB Cache released", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void killStopsTheSubProcessPackage() throws Exception {
+		spawn(10125, MAIL + ":sync"); // after MAIL and OWN, so killed last
+		Dwmn_Task_Killer killer = openTaskKiller();
+		killer.findViewById(R.id.txtKill_Selected).performClick();
+		await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("released"));
+		assertEquals(MAIL, shadowOf(am(killer)).getBackgroundPackage());
+	}
+
+	@Test
+	public void leavingDuringTheRescanClosesItsDialog() throws Exception {
+		openTaskKiller();
+		ShadowPausedAsyncTask.overrideExecutor(new PausedExecutorService()); // the rescan waits
+		controller.get().findViewById(R.id.txtKill_Selected).performClick();
+		Dialog rescan = ShadowDialog.getLatestDialog();
+		assertTrue(rescan.isShowing());
+		controller.pause().stop().destroy();
+		assertFalse(rescan.isShowing());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +45,8 @@ public class MyFragment extends Fragment {
 	}
 	
 	/**
-	 * Must run before onCreate, since onCreate reads mainActivity for the font. The saved
+	 * Runs before onCreate (which runs it for a fragment that the system restores), since
+	 * onCreate reads mainActivity for the font. The saved
 	 * "battery_details" JSON is read once here, so a change made later shows only in a new
 	 * instance.
 	 */
@@ -62,6 +64,9 @@ public class MyFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A fragment that the system restores (after a rotation, say) is built without init.
+		if (mainActivity == null)
+			init(getActivity());
 		// Defaults to page 1 when the key is absent, but getArguments() must not be null, so a
 		// fragment always needs arguments set before it is added.
 		mCurrentPage = getArguments().getInt("current_page", 1);
@@ -119,19 +124,18 @@ public class MyFragment extends Fragment {
 				llVideo.setPadding(0, 10, 0, 10);
 				
 				if(ConstantData.devicesize_flag>3){
-					// getDimension returns pixels, while setTextSize with one argument takes
-					// scaled pixels, so the dimension is scaled twice on dense screens.
-					lblStandby.setTextSize(mainActivity.getResources().getDimension(R.dimen.text18size));
-					lblPhone.setTextSize(mainActivity.getResources().getDimension(R.dimen.text18size));
-					lblNetwork.setTextSize(mainActivity.getResources().getDimension(R.dimen.text18size));
-					lblMusic.setTextSize(mainActivity.getResources().getDimension(R.dimen.text18size));
-					lblVideo.setTextSize(mainActivity.getResources().getDimension(R.dimen.text18size));
+					// getDimension returns pixels, so the size is given in pixels.
+					lblStandby.setTextSize(TypedValue.COMPLEX_UNIT_PX, mainActivity.getResources().getDimension(R.dimen.text18size));
+					lblPhone.setTextSize(TypedValue.COMPLEX_UNIT_PX, mainActivity.getResources().getDimension(R.dimen.text18size));
+					lblNetwork.setTextSize(TypedValue.COMPLEX_UNIT_PX, mainActivity.getResources().getDimension(R.dimen.text18size));
+					lblMusic.setTextSize(TypedValue.COMPLEX_UNIT_PX, mainActivity.getResources().getDimension(R.dimen.text18size));
+					lblVideo.setTextSize(TypedValue.COMPLEX_UNIT_PX, mainActivity.getResources().getDimension(R.dimen.text18size));
 					
-					txtStandby.setTextSize(mainActivity.getResources().getDimension(R.dimen.text18size));
-					txtPhone.setTextSize(mainActivity.getResources().getDimension(R.dimen.text18size));
-					txtNetwork.setTextSize(mainActivity.getResources().getDimension(R.dimen.text18size));
-					txtMusic.setTextSize(mainActivity.getResources().getDimension(R.dimen.text18size));
-					txtVideo.setTextSize(mainActivity.getResources().getDimension(R.dimen.text18size));
+					txtStandby.setTextSize(TypedValue.COMPLEX_UNIT_PX, mainActivity.getResources().getDimension(R.dimen.text18size));
+					txtPhone.setTextSize(TypedValue.COMPLEX_UNIT_PX, mainActivity.getResources().getDimension(R.dimen.text18size));
+					txtNetwork.setTextSize(TypedValue.COMPLEX_UNIT_PX, mainActivity.getResources().getDimension(R.dimen.text18size));
+					txtMusic.setTextSize(TypedValue.COMPLEX_UNIT_PX, mainActivity.getResources().getDimension(R.dimen.text18size));
+					txtVideo.setTextSize(TypedValue.COMPLEX_UNIT_PX, mainActivity.getResources().getDimension(R.dimen.text18size));
 				}
 			}
 			// Each time is scaled by the charge percent with integer arithmetic. The product is
@@ -224,21 +228,21 @@ public class MyFragment extends Fragment {
 				llplugged.setPadding(0, 10, 0, 10);
 				
 				if(ConstantData.devicesize_flag>3){
-					lblhealth.setTextSize(mainActivity.getResources().getDimension(R.dimen.text18size));
-					lblcurrentbattery.setTextSize(mainActivity.getResources().getDimension(R.dimen.text18size));
-					lbltemperature.setTextSize(mainActivity.getResources().getDimension(R.dimen.text18size));
-					lblvoltage.setTextSize(mainActivity.getResources().getDimension(R.dimen.text18size));
-					lbltechonlogy.setTextSize(mainActivity.getResources().getDimension(R.dimen.text18size));
-					lblstatus.setTextSize(mainActivity.getResources().getDimension(R.dimen.text18size));
-					lblplugged.setTextSize(mainActivity.getResources().getDimension(R.dimen.text18size));
+					lblhealth.setTextSize(TypedValue.COMPLEX_UNIT_PX, mainActivity.getResources().getDimension(R.dimen.text18size));
+					lblcurrentbattery.setTextSize(TypedValue.COMPLEX_UNIT_PX, mainActivity.getResources().getDimension(R.dimen.text18size));
+					lbltemperature.setTextSize(TypedValue.COMPLEX_UNIT_PX, mainActivity.getResources().getDimension(R.dimen.text18size));
+					lblvoltage.setTextSize(TypedValue.COMPLEX_UNIT_PX, mainActivity.getResources().getDimension(R.dimen.text18size));
+					lbltechonlogy.setTextSize(TypedValue.COMPLEX_UNIT_PX, mainActivity.getResources().getDimension(R.dimen.text18size));
+					lblstatus.setTextSize(TypedValue.COMPLEX_UNIT_PX, mainActivity.getResources().getDimension(R.dimen.text18size));
+					lblplugged.setTextSize(TypedValue.COMPLEX_UNIT_PX, mainActivity.getResources().getDimension(R.dimen.text18size));
 					
-					txthelath.setTextSize(mainActivity.getResources().getDimension(R.dimen.text18size));
-					txtcurrentbattery.setTextSize(mainActivity.getResources().getDimension(R.dimen.text18size));
-					txttemperature.setTextSize(mainActivity.getResources().getDimension(R.dimen.text18size));
-					txtvoltage.setTextSize(mainActivity.getResources().getDimension(R.dimen.text18size));
-					txttechnology.setTextSize(mainActivity.getResources().getDimension(R.dimen.text18size));
-					txtstatus.setTextSize(mainActivity.getResources().getDimension(R.dimen.text18size));
-					txtplugged.setTextSize(mainActivity.getResources().getDimension(R.dimen.text18size));
+					txthelath.setTextSize(TypedValue.COMPLEX_UNIT_PX, mainActivity.getResources().getDimension(R.dimen.text18size));
+					txtcurrentbattery.setTextSize(TypedValue.COMPLEX_UNIT_PX, mainActivity.getResources().getDimension(R.dimen.text18size));
+					txttemperature.setTextSize(TypedValue.COMPLEX_UNIT_PX, mainActivity.getResources().getDimension(R.dimen.text18size));
+					txtvoltage.setTextSize(TypedValue.COMPLEX_UNIT_PX, mainActivity.getResources().getDimension(R.dimen.text18size));
+					txttechnology.setTextSize(TypedValue.COMPLEX_UNIT_PX, mainActivity.getResources().getDimension(R.dimen.text18size));
+					txtstatus.setTextSize(TypedValue.COMPLEX_UNIT_PX, mainActivity.getResources().getDimension(R.dimen.text18size));
+					txtplugged.setTextSize(TypedValue.COMPLEX_UNIT_PX, mainActivity.getResources().getDimension(R.dimen.text18size));
 				}
 			}
 			
