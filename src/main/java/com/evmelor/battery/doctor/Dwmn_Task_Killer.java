@@ -44,7 +44,6 @@ public class Dwmn_Task_Killer extends Activity
 	private ListView lstdata;
 	private ImageView imgselectAll;
 	private PackageManager pm;
-	private long codeSize = 0;
 	private long cacheSize = 0;
 	private long mbData = 1024 * 1024;
 	private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm");
@@ -269,7 +268,7 @@ public class Dwmn_Task_Killer extends Activity
 		{
 			// The list is built apart and handed to the screen in onPostExecute, so the click
 			// handlers never see it while it grows.
-			ArrayList<Installed_App_Data> insatl_app_list = new ArrayList<Installed_App_Data>();
+			ArrayList<Installed_App_Data> new_app_list = new ArrayList<Installed_App_Data>();
 			long millisecond;
 
 			List<ProcessManager.Process> procInfo = ProcessManager.getRunningAppProcesses();
@@ -423,7 +422,7 @@ public class Dwmn_Task_Killer extends Activity
 				if (appPkgName.equals("com.evmelor.battery.doctor") == false) // not for self app
 				{
 					inst_app_data.setFlag_kill(true);
-					insatl_app_list.add(inst_app_data);
+					new_app_list.add(inst_app_data);
 				}
 			}
 			try
@@ -434,7 +433,7 @@ public class Dwmn_Task_Killer extends Activity
 			{
 				Log.e("InterruptedException", "" + e.toString());
 			}
-			return insatl_app_list;
+			return new_app_list;
 		}
 
 		@Override
@@ -488,7 +487,7 @@ public class Dwmn_Task_Killer extends Activity
 		{
 			// The list is built again after killing so that processes that are no longer running
 			// drop out; like the first one it is handed to the screen in onPostExecute.
-			ArrayList<Installed_App_Data> insatl_app_list = new ArrayList<Installed_App_Data>();
+			ArrayList<Installed_App_Data> new_app_list = new ArrayList<Installed_App_Data>();
 			long millisecond;
 
 			List<ProcessManager.Process> procInfo = ProcessManager.getRunningAppProcesses();
@@ -638,7 +637,7 @@ public class Dwmn_Task_Killer extends Activity
 				if (appPkgName.equals("com.evmelor.battery.doctor") == false) // not for self app
 				{
 					inst_app_data.setFlag_kill(true);
-					insatl_app_list.add(inst_app_data);
+					new_app_list.add(inst_app_data);
 				}
 			}
 			try
@@ -649,7 +648,7 @@ public class Dwmn_Task_Killer extends Activity
 			{
 				Log.e("InterruptedException", "" + e.toString());
 			}
-			return insatl_app_list;
+			return new_app_list;
 		}
 
 		@Override
