@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 8: the Charge tab, opened from the main screen's tab bar, unplugged and in its three stages. */
+/** The Charge tab, opened from the main screen's tab bar, unplugged and in its three stages. */
 public class ChargeTest extends AppTestBase {
 
 	private ActivityController<Dwmn_Charge> controller;

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Issue 5: the Details tab's two pages, opened from the main screen after a battery reading. */
+/** The Details tab's two pages, opened from the main screen after a battery reading. */
 public class DetailsTest extends AppTestBase {
 
 	/** Stores "battery_details" as the splash screen does for a known phone. */

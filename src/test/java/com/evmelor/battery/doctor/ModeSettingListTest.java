@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Issue 4: the Mode tab, opened from the main screen, stores the mode MainActivity's switch applies. */
+/** The Mode tab, opened from the main screen, stores the mode MainActivity's switch applies. */
 public class ModeSettingListTest extends AppTestBase {
 
 	private ActivityController<MainActivity> mainCtl;

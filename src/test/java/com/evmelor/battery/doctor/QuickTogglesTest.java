@@ -17,7 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Issue 8: the quick toggles on the main screen, each tapped after a battery broadcast. */
+/** The quick toggles on the main screen, each tapped after a battery broadcast. */
 public class QuickTogglesTest extends AppTestBase {
 
 	private MainActivity main;

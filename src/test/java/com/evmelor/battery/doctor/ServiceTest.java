@@ -26,7 +26,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 7: Dwmn_StartUp, Task_Service acting on Dwmn_Setting's switches, and the device-admin request. */
+/** Dwmn_StartUp, Task_Service acting on Dwmn_Setting's switches, and the device-admin request. */
 public class ServiceTest extends AppTestBase {
 
 	private final List<ShadowMediaPlayer> players = new ArrayList<>();
