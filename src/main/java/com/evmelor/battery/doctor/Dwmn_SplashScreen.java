@@ -713,8 +713,7 @@ public class Dwmn_SplashScreen extends Activity
 
 		}
 
-		// The literal 4 equals SCREENLAYOUT_SIZE_XLARGE.
-		boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+		boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
 
 		Log.e("xlarge",""+xlarge);
 

@@ -94,11 +94,11 @@ public class Dwmn_Super_Power_Saving_Mode extends Activity {
 			llvibrate.setVisibility(View.GONE);
 			llphone_on.setVisibility(View.GONE);
 			llmobile_data.setVisibility(View.GONE);
-			if(Build.VERSION.SDK_INT>=17){
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1){
 				llflight_mode.setVisibility(View.GONE);
 			}
 		}else{
-			if(Build.VERSION.SDK_INT>=17){
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1){
 				llflight_mode.setVisibility(View.GONE);
 			}
 		}
@@ -157,7 +157,7 @@ public class Dwmn_Super_Power_Saving_Mode extends Activity {
 				
 				 // From API 17 on this setting is not written here, which matches the flight-mode
 				 // row being hidden in onCreate.
-				 if (Build.VERSION.SDK_INT <17){
+				 if (Build.VERSION.SDK_INT <Build.VERSION_CODES.JELLY_BEAN_MR1){
 				try {
 					flightmode_enable = Settings.System.getInt(
 							getContentResolver(),
@@ -182,7 +182,7 @@ public class Dwmn_Super_Power_Saving_Mode extends Activity {
 
 			 }
 				} else {
-					 if (Build.VERSION.SDK_INT <17){
+					 if (Build.VERSION.SDK_INT <Build.VERSION_CODES.JELLY_BEAN_MR1){
 					try {
 						flightmode_enable = Settings.System.getInt(
 								getContentResolver(),

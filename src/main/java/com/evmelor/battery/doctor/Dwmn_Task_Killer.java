@@ -354,7 +354,7 @@ public class Dwmn_Task_Killer extends Activity
 							// KB". Integer division drops any remainder.
 							if (codeSize > mbData)
 							{
-								codeSize = codeSize / (1024 * 1024);
+								codeSize = codeSize / mbData;
 								Log.e("dataSize+codeSize", codeSize + " MB");
 								inst_app_data.setSize(codeSize + " " + "MB");
 							}
@@ -573,7 +573,7 @@ public class Dwmn_Task_Killer extends Activity
 							// 2,097,152 bytes gives "2 MB" and 10,240 bytes gives "10 KB".
 							if (codeSize > mbData)
 							{
-								codeSize = codeSize / (1024 * 1024);
+								codeSize = codeSize / mbData;
 								Log.e("dataSize+codeSize", codeSize + " MB");
 								inst_app_data.setSize(codeSize + " " + "MB");
 							}

@@ -786,20 +786,20 @@ public class MainActivity extends FragmentActivity {
 
 		Log.e("screenLayout", (context.getResources().getConfiguration().screenLayout) + "");
 		Log.e("SCREENLAYOUT_SIZE_MASK", Configuration.SCREENLAYOUT_SIZE_MASK + "");
-		// The four size buckets are the masked screenLayout values 4, 3, 2 and 1, giving flags 4
-		// (xlarge), 3 (large), 2 (normal) and 1 (small). Code elsewhere treats a flag above 3 as
-		// extra-large text and a flag of 3 or more as the volume-based sound control.
+		// The four size buckets, xlarge, large, normal and small, give flags 4, 3, 2 and 1. Code
+		// elsewhere treats a flag above 3 as extra-large text and a flag of 3 or more as the
+		// volume-based sound control.
 		boolean xlarge = ((context.getResources().getConfiguration().screenLayout
-				& Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+				& Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
 		Log.e("xlarge", xlarge + "");
 		boolean large = ((context.getResources().getConfiguration().screenLayout
-				& Configuration.SCREENLAYOUT_SIZE_MASK) == 3);
+				& Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
 		Log.e("large", large + "");
 		boolean nrml = ((context.getResources().getConfiguration().screenLayout
-				& Configuration.SCREENLAYOUT_SIZE_MASK) == 2);
+				& Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_NORMAL);
 		Log.e("nrml", nrml + "");
 		boolean small = ((context.getResources().getConfiguration().screenLayout
-				& Configuration.SCREENLAYOUT_SIZE_MASK) == 1);
+				& Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_SMALL);
 		Log.e("small", small + "");
 		if (xlarge == true) {
 			devicesizeflag = 4;

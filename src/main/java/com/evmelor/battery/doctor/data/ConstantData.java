@@ -169,7 +169,7 @@ public class ConstantData {
 			// API level 8 reaches data switching through the telephony service's internal
 			// interface. Other levels go through ConnectivityManager's hidden "mService" field.
 			// Both paths use reflection, so any failure is reported as false rather than thrown.
-			if (Build.VERSION.SDK_INT == 8) {
+			if (Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO) {
 
 				TelephonyManager telephonyService = (TelephonyManager) context
 						.getSystemService(Context.TELEPHONY_SERVICE);
