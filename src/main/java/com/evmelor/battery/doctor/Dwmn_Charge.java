@@ -662,7 +662,7 @@ public class Dwmn_Charge extends Activity {
 			};
 			timer = new Timer();
 			// The first run is after 2000 ms.
-			timer.schedule(timerTask, (long) 2000, 100);
+			timer.schedule(timerTask, 2000, 100);
 		}
 	}
 }

@@ -127,11 +127,10 @@ public class Dwmn_Sleep_Mode extends Activity {
 						curBrightnessValue = android.provider.Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
 						// 0.1F dims only this window, because WindowManager brightness is a 0 to 1
 						// fraction. The system-wide value written next is on the integer settings
-						// scale, and 25.5f truncates to 25.
+						// scale of 0 to 255, where 25 is about a tenth.
 						lp.screenBrightness = 0.1F;
 						window.setAttributes(lp);
-						float temp = 25.5f;
-						int sysBackLightValue = (int) temp;
+						int sysBackLightValue = 25;
 						Log.e("SysBackLightValue", "" + sysBackLightValue);
 						Util.writeSettings(Dwmn_Sleep_Mode.this, Settings.System.SCREEN_BRIGHTNESS, sysBackLightValue);
 						

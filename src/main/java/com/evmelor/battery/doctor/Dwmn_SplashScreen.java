@@ -82,8 +82,7 @@ public class Dwmn_SplashScreen extends Activity
 	{
 		super.onCreate(savedInstanceState);
 
-		OutputStreamWriter out=null;
-		out=new OutputStreamWriter(System.out);
+		OutputStreamWriter out=new OutputStreamWriter(System.out);
 		try
 		{
 			out.flush();
@@ -295,8 +294,7 @@ public class Dwmn_SplashScreen extends Activity
 		protected String doInBackground(String... params)
 		{
 
-			OutputStreamWriter out=null;
-			out=new OutputStreamWriter(System.out);
+			OutputStreamWriter out=new OutputStreamWriter(System.out);
 			try
 			{
 				out.flush();
@@ -472,8 +470,7 @@ public class Dwmn_SplashScreen extends Activity
 		protected void onPostExecute(String result)
 		{
 
-			OutputStreamWriter out=null;
-			out=new OutputStreamWriter(System.out);
+			OutputStreamWriter out=new OutputStreamWriter(System.out);
 			try
 			{
 				out.flush();
@@ -629,8 +626,7 @@ public class Dwmn_SplashScreen extends Activity
 			taskYear_Wise_Model.cancel(true);
 		}}
 	private void gotoNextScreen(){
-		OutputStreamWriter out=null;
-		out=new OutputStreamWriter(System.out);
+		OutputStreamWriter out=new OutputStreamWriter(System.out);
 		try
 		{
 			out.flush();
@@ -702,8 +698,7 @@ public class Dwmn_SplashScreen extends Activity
 	public int isTablet(Context context)
 	{
 
-		OutputStreamWriter out=null;
-		out=new OutputStreamWriter(System.out);
+		OutputStreamWriter out=new OutputStreamWriter(System.out);
 		try
 		{
 			out.flush();
@@ -758,8 +753,7 @@ public class Dwmn_SplashScreen extends Activity
 	@Override
 	protected void onDestroy()
 	{
-		OutputStreamWriter out=null;
-		out=new OutputStreamWriter(System.out);
+		OutputStreamWriter out=new OutputStreamWriter(System.out);
 		try
 		{
 			out.flush();
@@ -795,8 +789,7 @@ public class Dwmn_SplashScreen extends Activity
 	private void unbindDrawables(View view) 
 	{
 
-		OutputStreamWriter out=null;
-		out=new OutputStreamWriter(System.out);
+		OutputStreamWriter out=new OutputStreamWriter(System.out);
 		try
 		{
 			out.flush();
@@ -823,8 +816,7 @@ public class Dwmn_SplashScreen extends Activity
 	@Override
 	public void onBackPressed()
 	{
-		OutputStreamWriter out=null;
-		out=new OutputStreamWriter(System.out);
+		OutputStreamWriter out=new OutputStreamWriter(System.out);
 		try
 		{
 			out.flush();
@@ -858,8 +850,7 @@ public class Dwmn_SplashScreen extends Activity
 	{
 		try
 		{
-			OutputStreamWriter out=null;
-			out=new OutputStreamWriter(System.out);
+			OutputStreamWriter out=new OutputStreamWriter(System.out);
 			try
 			{
 				out.flush();
@@ -897,8 +888,7 @@ public class Dwmn_SplashScreen extends Activity
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		try
 		{
-			OutputStreamWriter out=null;
-			out=new OutputStreamWriter(System.out);
+			OutputStreamWriter out=new OutputStreamWriter(System.out);
 			try
 			{
 				out.flush();

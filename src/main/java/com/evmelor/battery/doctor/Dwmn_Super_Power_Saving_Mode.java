@@ -112,12 +112,12 @@ public class Dwmn_Super_Power_Saving_Mode extends Activity {
 							Settings.System.SCREEN_BRIGHTNESS);
 					// The window brightness applies at once to this activity only. 1/4 gives 0.25
 					// of full brightness.
-					lp.screenBrightness = (float) ((float) 1 / (float) 4);
+					lp.screenBrightness = 1 / 4f;
 					window.setAttributes(lp);
 
 					// The system setting uses a 0 to 255 scale, so 0.25 * 255 = 63.75 is truncated
 					// to 63.
-					int Systembacklightvalue = (int) (1 / (float) 4 * 255);
+					int Systembacklightvalue = (int) (1 / 4f * 255);
 					Log.e("SysBackLightValue", "" + Systembacklightvalue);
 					Util.writeSettings(
 							Dwmn_Super_Power_Saving_Mode.this,

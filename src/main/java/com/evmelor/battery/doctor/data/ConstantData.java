@@ -61,7 +61,7 @@ public class ConstantData {
 	 * no mobile data on phones, no Wi-Fi or Bluetooth, 30 s screen timeout.
 	 */
 	public static void super_Powersaving(Activity activity, int devicesize_flag) {
-		setBrightness(activity, 1 / (float) 4, (int) (1 / (float) 4 * 255));
+		setBrightness(activity, 1 / 4f, (int) (1 / 4f * 255));
 		if (devicesize_flag < 3) {
 			setRinger(activity, AudioManager.RINGER_MODE_VIBRATE);
 		}
@@ -223,8 +223,7 @@ public class ConstantData {
 	 * the call fails, the result is false.
 	 */
 	public static boolean mobiledata_enable_disable(Context context) {
-		Object connectivityService = context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		ConnectivityManager cm = (ConnectivityManager) connectivityService;
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		boolean mobileDataEnabled = false; // Assume disabled
 		try {
 			Class<?> cmClass = Class.forName(cm.getClass().getName());

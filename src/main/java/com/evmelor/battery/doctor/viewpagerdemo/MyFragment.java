@@ -165,8 +165,7 @@ public class MyFragment extends Fragment {
 				
 				txtStandby.setText(((Integer.parseInt(get_battery_details.getStandbytime()))* (intLevel)/100)+" h");
 				txtPhone.setText(((Integer.parseInt(get_battery_details.getTalktime()))* (intLevel)/100)+" h");
-				int temp=((Integer.parseInt(get_battery_details.getInternet())) * (intLevel)/100);
-				txtNetwork.setText(temp+" h");
+				txtNetwork.setText(((Integer.parseInt(get_battery_details.getInternet())) * (intLevel)/100)+" h");
 				txtMusic.setText(((Integer.parseInt(get_battery_details.getMusic()))* (intLevel)/100)+" h");
 				int videodispaly=((Integer.parseInt(get_battery_details.getVideo())) * (intLevel)/100);
 				// This logs ConstantData.video, not the saved value used on the line above.
@@ -250,10 +249,10 @@ public class MyFragment extends Fragment {
 			// missing status entry gives null, and the equalsIgnoreCase call below then throws.
 			final int health = ConstantData.btInfo_Data.getHealth();
 			final String stringhealth = ConstantData.bat_health_hashTable.get(""+ health);
-			final float temperature = Float.parseFloat(String.valueOf(ConstantData.btInfo_Data.getTemperature()));
+			final float temperature = ConstantData.btInfo_Data.getTemperature();
 			// Get temperature
 			final float temperatureF = temperature / 10;
-			final String 	temperatureFahreheit = String.valueOf(temperatureF + "\u2103");
+			final String 	temperatureFahreheit = temperatureF + "\u2103";
 			 final String stringvoltage =ConstantData.btInfo_Data.getVoltage() + "mV";
 			 final String stringtechnology = ConstantData.btInfo_Data.getTechnology();
 			 final int level = ConstantData.btInfo_Data.getLevel();
