@@ -41,9 +41,9 @@ public class Dwmn_Setting extends Activity {
 		battery_Status_Notificationflag = preferences.getBoolean("Battery_Status_Notification", true);
 		sound = preferences.getBoolean("sound", true);
 		ImageView imgsettingicon = (ImageView) findViewById(R.id.imgsettingicon);
-		TextView txtfocaname = (TextView) findViewById(R.id.txtinfoname);
-		txtfocaname.setTypeface(tf);
-		txtfocaname.setText(getString(R.string.menu_settings));
+		TextView txtinfoname = (TextView) findViewById(R.id.txtinfoname);
+		txtinfoname.setTypeface(tf);
+		txtinfoname.setText(getString(R.string.menu_settings));
 		imgsettingicon.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 

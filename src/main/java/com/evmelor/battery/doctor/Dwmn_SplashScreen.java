@@ -156,86 +156,86 @@ public class Dwmn_SplashScreen extends Activity
 			// Only the listed language codes are kept; any other falls back to "en". getLanguage()
 			// returns only a language code, so Chinese is told apart by its country: Taiwan gets
 			// "zh_TW", any other "zh_CN".
-			Locale fr = Locale.getDefault();
+			Locale locale = Locale.getDefault();
 
-			Log.e("Language code:- ",""+fr.getLanguage());	
+			Log.e("Language code:- ",""+locale.getLanguage());	
 			
-			if (fr.getLanguage().equals("ar"))
+			if (locale.getLanguage().equals("ar"))
 			{
 				strlanguage = "ar";
 			}
 			
-			else if (fr.getLanguage().equals("de"))
+			else if (locale.getLanguage().equals("de"))
 			{
 				strlanguage = "de";
 			}
 			
-			else if (fr.getLanguage().equals("en"))
+			else if (locale.getLanguage().equals("en"))
 			{
 				strlanguage = "en";
 			}
 			
-			else if (fr.getLanguage().equals("es"))
+			else if (locale.getLanguage().equals("es"))
 			{
 				strlanguage = "es";
 			}
 			
-			else if (fr.getLanguage().equals("fr"))
+			else if (locale.getLanguage().equals("fr"))
 			{
 				strlanguage = "fr";
 			}
 			
-			else if (fr.getLanguage().equals("he"))
+			else if (locale.getLanguage().equals("he"))
 			{
 				strlanguage = "he";
 			}
 			
-			else if (fr.getLanguage().equals("it"))
+			else if (locale.getLanguage().equals("it"))
 			{
 				strlanguage = "it";
 			}
 			
-			else if (fr.getLanguage().equals("iw"))
+			else if (locale.getLanguage().equals("iw"))
 			{
 				strlanguage = "iw";
 			}
 			
-			else if (fr.getLanguage().equals("ja"))
+			else if (locale.getLanguage().equals("ja"))
 			{
 				strlanguage = "ja";
 			}
 			
-			else if (fr.getLanguage().equals("ko"))
+			else if (locale.getLanguage().equals("ko"))
 			{
 				strlanguage = "ko";
 			}
 			
-			else if (fr.getLanguage().equals("ln"))
+			else if (locale.getLanguage().equals("ln"))
 			{
 				strlanguage = "ln";
 			}
 			
-			else if (fr.getLanguage().equals("pt"))
+			else if (locale.getLanguage().equals("pt"))
 			{
 				strlanguage = "pt";
 			}
 			
-			else if (fr.getLanguage().equals("ru"))
+			else if (locale.getLanguage().equals("ru"))
 			{
 				strlanguage = "ru";
 			}
 			
-			else if (fr.getLanguage().equals("th"))
+			else if (locale.getLanguage().equals("th"))
 			{
 				strlanguage = "th";
 			}
 			
-			else if (fr.getLanguage().equals("zh") && !fr.getCountry().equals("TW"))
+			else if (locale.getLanguage().equals("zh") && !locale.getCountry().equals("TW"))
 			{
 				strlanguage = "zh_CN";
 			}
 			
-			else if (fr.getLanguage().equals("zh"))
+			else if (locale.getLanguage().equals("zh"))
 			{
 				strlanguage = "zh_TW";
 			}

@@ -151,8 +151,8 @@ public class Dwmn_Super_Power_Saving_Mode extends Activity {
 					if (ConstantData.mobiledata_enable_disable(Dwmn_Super_Power_Saving_Mode.this)) {
 						ConstantData.turnOnDataConnection(false,Dwmn_Super_Power_Saving_Mode.this);
 					}
-				} catch (Exception mms_enable) {
-					Log.e("mobiledata", mms_enable.toString());
+				} catch (Exception e) {
+					Log.e("mobiledata", e.toString());
 				}
 				
 				 // From API 17 on this setting is not written here, which matches the flight-mode
@@ -176,8 +176,8 @@ public class Dwmn_Super_Power_Saving_Mode extends Activity {
 						sendBroadcast(intent);
 						Log.e("if", "if");
 					}
-				} catch (Exception fligh) {
-					Log.e("flightmode_enable", fligh.toString());
+				} catch (Exception e) {
+					Log.e("flightmode_enable", e.toString());
 				}
 
 			 }
@@ -198,8 +198,8 @@ public class Dwmn_Super_Power_Saving_Mode extends Activity {
 							sendBroadcast(intent);
 							Log.e("if", "if");
 						}
-					} catch (Exception fligh) {
-						Log.e("flightmode_enable", fligh.toString());
+					} catch (Exception e) {
+						Log.e("flightmode_enable", e.toString());
 					}
 				 }
 				}
@@ -221,7 +221,7 @@ public class Dwmn_Super_Power_Saving_Mode extends Activity {
 						} else if (mBluetoothAdapter.getState() == BluetoothAdapter.STATE_OFF) {
 						}
 					}
-				} catch (Exception blutu) {
+				} catch (Exception e) {
 				}
 				// 30 * 1000 = 30000 ms, a 30 second screen-off timeout.
 				newTimeoutTime = 30 * 1000;

@@ -283,12 +283,12 @@ public class Dwmn_Task_Killer extends Activity
 			{
 				final Installed_App_Data inst_app_data = new Installed_App_Data();
 				ProcessManager.Process act_run = procInfo.get(i);
-				final String appPkgName = act_run.name;
+				final String appProcessName = act_run.name;
 				try
 				{
-					if (appPkgName != null)
+					if (appProcessName != null)
 					{
-						Log.e("name", "" + appPkgName);
+						Log.e("name", "" + appProcessName);
 						inst_app_data.setProcessName(act_run.name);
 					}
 					else
@@ -302,7 +302,7 @@ public class Dwmn_Task_Killer extends Activity
 				}
 				// This overwrites whatever the branches above set, so the process name always ends
 				// up as act_run.name, even when that is null.
-				inst_app_data.setProcessName(appPkgName);
+				inst_app_data.setProcessName(appProcessName);
 
 				try
 				{
@@ -404,7 +404,7 @@ public class Dwmn_Task_Killer extends Activity
 					inst_app_data.setAppName(LABEL.toString());
 				} catch (Exception e)
 				{
-					inst_app_data.setAppName(appPkgName);
+					inst_app_data.setAppName(appProcessName);
 					Log.e("LABEL", e.toString());
 				}
 
@@ -419,7 +419,7 @@ public class Dwmn_Task_Killer extends Activity
 				}
 				// This app's own process is left out of the list, so it can never be selected for
 				// killing.
-				if (appPkgName.equals("com.evmelor.battery.doctor") == false) // not for self app
+				if (appProcessName.equals("com.evmelor.battery.doctor") == false) // not for self app
 				{
 					inst_app_data.setFlag_kill(true);
 					new_app_list.add(inst_app_data);
@@ -500,12 +500,12 @@ public class Dwmn_Task_Killer extends Activity
 			{
 				final Installed_App_Data inst_app_data = new Installed_App_Data();
 				ProcessManager.Process act_run = procInfo.get(i);
-				final String appPkgName = act_run.name;
+				final String appProcessName = act_run.name;
 				try
 				{
-					if (appPkgName != null)
+					if (appProcessName != null)
 					{
-						Log.e("name", "" + appPkgName);
+						Log.e("name", "" + appProcessName);
 						inst_app_data.setProcessName(act_run.name);
 					}
 					else
@@ -519,7 +519,7 @@ public class Dwmn_Task_Killer extends Activity
 				}
 				// This overwrites whatever the branches above set, so the process name always ends
 				// up as act_run.name, even when that is null.
-				inst_app_data.setProcessName(appPkgName);
+				inst_app_data.setProcessName(appProcessName);
 
 				try
 				{
@@ -621,7 +621,7 @@ public class Dwmn_Task_Killer extends Activity
 					inst_app_data.setAppName(LABEL.toString());
 				} catch (Exception e)
 				{
-					inst_app_data.setAppName(appPkgName);
+					inst_app_data.setAppName(appProcessName);
 					Log.e("LABEL", e.toString());
 				}
 
@@ -634,7 +634,7 @@ public class Dwmn_Task_Killer extends Activity
 				{
 
 				}
-				if (appPkgName.equals("com.evmelor.battery.doctor") == false) // not for self app
+				if (appProcessName.equals("com.evmelor.battery.doctor") == false) // not for self app
 				{
 					inst_app_data.setFlag_kill(true);
 					new_app_list.add(inst_app_data);

@@ -91,7 +91,7 @@ public class MainActivity extends FragmentActivity {
 	private boolean mobiledata = false,modebooleanflag;
 	private NotificationManager mManager;
 	private AudioManager audio_mngr;
-	private Animation slide_out_left;
+	private Animation slide_in_left;
 	private TextView txtwifi, txtbluetoothoption, txtgpsoption, txtFlightmodeoption, txtData, txtSound, txtTimeout,
 			txtbattery_text, txtmode, txtoptimize, txtbrightnessoption;
 	private Window window;
@@ -136,8 +136,8 @@ public class MainActivity extends FragmentActivity {
 		editor.commit();
 		
 		llmain = (LinearLayout) findViewById(R.id.llmain);
-		slide_out_left = AnimationUtils.loadAnimation(MainActivity.this,R.anim.slide_in_left);
-		llmain.startAnimation(slide_out_left);
+		slide_in_left = AnimationUtils.loadAnimation(MainActivity.this,R.anim.slide_in_left);
+		llmain.startAnimation(slide_in_left);
 
 		ActivityManager am = ((ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE));
 		memClass = am.getMemoryClass();

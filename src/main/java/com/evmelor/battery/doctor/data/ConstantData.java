@@ -174,26 +174,26 @@ public class ConstantData {
 				TelephonyManager telephonyService = (TelephonyManager) context
 						.getSystemService(Context.TELEPHONY_SERVICE);
 
-				final Method setMobileDataEnabledMethod = Class.forName(telephonyService.getClass().getName())
+				final Method getITelephonyMethod = Class.forName(telephonyService.getClass().getName())
 						.getDeclaredMethod("getITelephony");
 
-				setMobileDataEnabledMethod.setAccessible(true);
+				getITelephonyMethod.setAccessible(true);
 
-				final Object telephonyService1 = setMobileDataEnabledMethod.invoke(telephonyService);
+				final Object iTelephony = getITelephonyMethod.invoke(telephonyService);
 
-				final Class<?> telephonyServiceClass = Class.forName(telephonyService1.getClass().getName());
+				final Class<?> iTelephonyClass = Class.forName(iTelephony.getClass().getName());
 
-				Method setMobileDataEnabledMethod1;
+				Method dataConnectivityMethod;
 				if (state) {
-					setMobileDataEnabledMethod1 = telephonyServiceClass.getDeclaredMethod("enableDataConnectivity");
+					dataConnectivityMethod = iTelephonyClass.getDeclaredMethod("enableDataConnectivity");
 
 				} else {
-					setMobileDataEnabledMethod1 = telephonyServiceClass.getDeclaredMethod("disableDataConnectivity");
+					dataConnectivityMethod = iTelephonyClass.getDeclaredMethod("disableDataConnectivity");
 
 				}
-				setMobileDataEnabledMethod1.setAccessible(true);
+				dataConnectivityMethod.setAccessible(true);
 
-				setMobileDataEnabledMethod1.invoke(telephonyService1);
+				dataConnectivityMethod.invoke(iTelephony);
 
 			} else {
 

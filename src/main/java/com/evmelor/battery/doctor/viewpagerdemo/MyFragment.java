@@ -251,8 +251,8 @@ public class MyFragment extends Fragment {
 			final String stringhealth = ConstantData.bat_health_hashTable.get(""+ health);
 			final float temperature = ConstantData.btInfo_Data.getTemperature();
 			// Get temperature
-			final float temperatureF = temperature / 10;
-			final String 	temperatureFahreheit = temperatureF + "\u2103";
+			final float temperatureC = temperature / 10;
+			final String 	temperatureCelsius = temperatureC + "\u2103";
 			 final String stringvoltage =ConstantData.btInfo_Data.getVoltage() + "mV";
 			 final String stringtechnology = ConstantData.btInfo_Data.getTechnology();
 			 final int level = ConstantData.btInfo_Data.getLevel();
@@ -287,7 +287,7 @@ public class MyFragment extends Fragment {
 			}
 			
 			txthelath.setText(stringhealth);
-			txttemperature.setText(temperatureFahreheit);
+			txttemperature.setText(temperatureCelsius);
 			txtvoltage.setText(stringvoltage);
 			txttechnology.setText(stringtechnology);
 			txtstatus.setText(stringstatus);
