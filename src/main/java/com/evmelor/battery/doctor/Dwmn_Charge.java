@@ -412,19 +412,19 @@ public class Dwmn_Charge extends Activity {
 		finish();
 	}
 
-	private void baterrylevel(int level1, int scale1) {
+	private void baterrylevel(int batlevel, int batscale) {
 
-		Log.e("level", "" + level1);
-		Log.e("scale2", "" + scale1);
+		Log.e("level", "" + batlevel);
+		Log.e("scale2", "" + batscale);
 
 		ViewGroup.LayoutParams params = llfillrect.getLayoutParams();
 		Log.e("params width", "" + paramswidhtvaleu);
 
 		// Scales the bar against the width read once in onCreate, not the current one, so repeated
 		// calls don't shrink it cumulatively. Example: 300 px wide, level 45, scale 100 gives 135
-		// px. This division runs before the zero check below, so it divides by scale1 even when it
-		// is 0.
-		params.width = paramswidhtvaleu * level1 / scale1;
+		// px. This division runs before the zero check below, so it divides by batscale even when
+		// it is 0.
+		params.width = paramswidhtvaleu * batlevel / batscale;
 
 		Log.e("params width", "" + params.width);
 
@@ -432,8 +432,8 @@ public class Dwmn_Charge extends Activity {
 
 		// The percentage text only changes when both values are non-zero, so it keeps its previous
 		// value on a zero reading.
-		if (level1 != 0 && scale1 != 0) {
-			currentPercent = (level1 * 100) / scale1;
+		if (batlevel != 0 && batscale != 0) {
+			currentPercent = (batlevel * 100) / batscale;
 			txtbattery_text.setText(currentPercent + "%");
 		}
 

@@ -1381,7 +1381,7 @@ public class MainActivity extends FragmentActivity {
 		mManager.cancel(APP_ID);
 	}
 
-	private void baterrylevel(int batlevel, int scale2) {
+	private void baterrylevel(int batlevel, int batscale) {
 		OutputStreamWriter out = new OutputStreamWriter(System.out);
 		try {
 			out.flush();
@@ -1389,22 +1389,22 @@ public class MainActivity extends FragmentActivity {
 			
 		}
 		Log.e("level", batlevel + "");
-		Log.e("scale2", scale2 + "");
+		Log.e("scale2", batscale + "");
 		ViewGroup.LayoutParams params = llfillrect.getLayoutParams();
 		Log.e("params width", paramswidhtvaleu + "");
 		// The fill width scales the layout's original width by level/scale. For example, an
 		// original width of 300 px at level 45 of scale 100 gives 300 * 45 / 100 = 135 px. Integer
 		// division truncates, so the bar never overshoots the original width for levels up to the
 		// scale.
-		int batLev = (paramswidhtvaleu * (batlevel)) / (scale2);
+		int batLev = (paramswidhtvaleu * (batlevel)) / (batscale);
 		Log.e("batlevel", batLev + "");
 		params.width = batLev;
 		Log.e("params width", params.width + "");
 		llfillrect.setLayoutParams(params);
 		// The percentage text is only rewritten when both values are non-zero. On a zero reading
 		// the label keeps its previous value.
-		if (batlevel != 0 && scale2 != 0) {
-			currentPercent = (batlevel * 100 / scale2);
+		if (batlevel != 0 && batscale != 0) {
+			currentPercent = (batlevel * 100 / batscale);
 			txtbattery_text.setText(currentPercent + "%");
 		}
 
